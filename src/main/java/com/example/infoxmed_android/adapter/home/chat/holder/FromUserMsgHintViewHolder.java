@@ -1,0 +1,159 @@
+package com.example.infoxmed_android.adapter.home.chat.holder;
+
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.util.GlideUtils;
+import com.yf.module_data.home.ai.AiChartMessageBean;
+
+/**
+ * Holds the hint message at the top of a chat. functionId 0, 1, 2, 3 and 6 use the full-height
+ * agent card; every other id uses the child hint layout.
+ */
+public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
+    
+    private ImageView mIvHead;
+    private TextView mTvTitle;
+    private TextView mTvContent;
+    private LinearLayout mLinearlayout;
+    private static TextView mTvPdfTitle;
+    private final TextView tvContentTitle;
+    private final View viewLine;
+    private LinearLayout mLinearlayoutTitle;
+    private static TextView mTvCopyWriting;
+
+    public FromUserMsgHintViewHolder(View itemView) {
+        super(itemView);
+        mIvHead = (ImageView) itemView.findViewById(R.id.iv_head);
+        mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+        mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
+        mLinearlayout = (LinearLayout) itemView.findViewById(R.id.linearlayout);
+        mTvPdfTitle = (TextView) itemView.findViewById(R.id.tv_pdf_title);
+        mTvCopyWriting = (TextView) itemView.findViewById(R.id.tv_copy_writing);
+        tvContentTitle = itemView.findViewById(R.id.tv_content_title);
+        viewLine = itemView.findViewById(R.id.view_line);
+        mLinearlayoutTitle = (LinearLayout) itemView.findViewById(R.id.linearlayout_title);
+        llAgentHint = itemView.findViewById(R.id.ll_agent_hint);
+        llChildHint = itemView.findViewById(R.id.ll_child_hint);
+        ivAgentHintIcon = itemView.findViewById(R.id.iv_agent_hint_icon);
+        tvAgentHintTitle = itemView.findViewById(R.id.tv_agent_hint_title);
+        tvAgentHintDesc = itemView.findViewById(R.id.tv_agent_hint_desc);
+        llHint = itemView.findViewById(R.id.ll_hint);
+    }
+
+    private final LinearLayout llHint;
+    private final LinearLayout llAgentHint;
+    private final LinearLayout llChildHint;
+    private final ImageView ivAgentHintIcon;
+    private final TextView tvAgentHintTitle;
+    private final TextView tvAgentHintDesc;
+
+    /**
+     * Fills the views of the given holder from one message.
+     */
+    public static void fromMsgUserHintLayout(FromUserMsgHintViewHolder mFromPictureViewHolder, AiChartMessageBean messageResponse, int position) {
+
+        if (
+                messageResponse.getFunctionId() == 0 ||
+                        messageResponse.getFunctionId() == 1 ||
+                        messageResponse.getFunctionId() == 2 ||
+                        messageResponse.getFunctionId() == 3 ||
+                        messageResponse.getFunctionId() == 6
+        ) {
+            mFromPictureViewHolder.llHint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mFromPictureViewHolder.llAgentHint.setVisibility(View.VISIBLE);
+            mFromPictureViewHolder.llChildHint.setVisibility(View.GONE);
+
+            mFromPictureViewHolder.tvAgentHintTitle.setText("嗨! 我是" + messageResponse.getTitle());
+            // In this branch the content must be non-null, because toString() is called on it.
+            mFromPictureViewHolder.tvAgentHintDesc.setText(messageResponse.getContent().toString());
+            switch (messageResponse.getFunctionId()) {
+                case 0:
+                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_search);
+                    break;
+                case 1:
+                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_aichat);
+                    break;
+                case 2:
+                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_enterprise);
+                    break;
+                case 3:
+                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_library);
+                    break;
+                case 6:
+                    // For functionId 6 this fixed title replaces the one built from getTitle()
+                    // above.
+                    mFromPictureViewHolder.tvAgentHintTitle.setText("嗨! 我是循证智能体");
+                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_confirmation);
+                    break;
+            }
+        } else {
+            mFromPictureViewHolder.llHint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mFromPictureViewHolder.llAgentHint.setVisibility(View.GONE);
+            mFromPictureViewHolder.llChildHint.setVisibility(View.VISIBLE);
+
+
+            // Reset to visible on every bind, because a message with a head URL hides it again
+            // below.
+            mFromPictureViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
+            mFromPictureViewHolder.viewLine.setVisibility(View.VISIBLE);
+
+            // Without a head URL only the text title "HI，我是<title>" shows; it is left unset when
+            // the title is empty. With a URL, the avatar row shows the circular image and the
+            // plain title.
+            if (messageResponse.getHeadUrl() == null || messageResponse.getHeadUrl().isEmpty()) {
+                mFromPictureViewHolder.mLinearlayoutTitle.setVisibility(View.GONE);
+                mFromPictureViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
+                if (!StringUtils.isEmpty(messageResponse.getTitle())) {
+                    mFromPictureViewHolder.tvContentTitle.setText("H" + "I" + "，我是" + messageResponse.getTitle());
+                }
+            } else {
+                mFromPictureViewHolder.mLinearlayoutTitle.setVisibility(View.VISIBLE);
+                mFromPictureViewHolder.tvContentTitle.setVisibility(View.GONE);
+                GlideUtils.loadCircleImage(mFromPictureViewHolder.itemView.getContext(), messageResponse.getHeadUrl(), mFromPictureViewHolder.mIvHead);
+                mFromPictureViewHolder.mTvTitle.setText(messageResponse.getTitle());
+            }
+            // The content must be a String here, because it is cast before being split on a
+            // literal "$".
+            if (messageResponse.getContent() != null) {
+                // Content is "text$copywriting"
+                String[] parts = ((String) messageResponse.getContent()).split("\\$");
+                // Worked examples: "a$b" gives ["a","b"]; "a$b$c" shows only "a" and "b"; "a$"
+                // gives ["a"], since split drops trailing empty strings, so it takes the
+                // single-part branch.
+                if (parts.length >= 2) {
+                    String firstPart = parts[0];
+                    String secondPart = parts[1];
+                    // Flag 0 is FROM_HTML_MODE_LEGACY; this overload needs API 24 or later.
+                    mFromPictureViewHolder.mTvContent.setText(Html.fromHtml(firstPart, 0));
+
+                    // The copywriting line hides when the second part is empty.
+                    if (!StringUtils.isEmpty(secondPart)) {
+                        mTvCopyWriting.setText(secondPart);
+                        mTvCopyWriting.setVisibility(View.VISIBLE);
+                    } else {
+                        mTvCopyWriting.setVisibility(View.GONE);
+                    }
+
+                } else if (parts.length == 1 && !StringUtils.isEmpty(parts[0])) {
+                    if (messageResponse.getFunctionId() == 0) {
+                        mFromPictureViewHolder.mTvContent.setVisibility(View.GONE);
+                    } else {
+                        mFromPictureViewHolder.mTvContent.setText(Html.fromHtml(parts[0], 0));
+                        mFromPictureViewHolder.mTvContent.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+        // Applies after either branch: the PDF title shows only for functionId 113.
+        mTvPdfTitle.setVisibility(messageResponse.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
+    }
+}
