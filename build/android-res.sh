@@ -26,8 +26,9 @@ for aar in $T/aars/*/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && PACKAGES+=("$pkg")
 done
-# aapt v1 fix-ups on the copies: <id> items, format= on android: attrs, forward @id references.
-find $T/res -path '*/values*' -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
+# aapt v1 fix-ups on the copies: android:lStar (API 31) is unknown to API 29's framework, so core's
+# ColorStateListItem reads the app-namespace lStar under both names (R fix below); <id> items, format= on android: attrs, forward @id references.
+find $T/res -path '*/values*' -name '*.xml' -exec sed -i -e '/<attr name="android:lStar"\/>/d' -e 's/<id name=/<item type="id" name=/g' \
   -e 's/\(<attr name="android:[^"]*"\) format="[^"]*"/\1/g' -e 's/<attr format="[^"]*" \(name="android:\)/<attr \1/g' {} +
 find $T/res -name '*.xml' ! -path '*/values*' -exec sed -i 's/"@id\//"@+id\//g' {} +
 ASSETS=()
@@ -36,3 +37,5 @@ aapt package -f -m --auto-add-overlay --min-sdk-version 24 --target-sdk-version 
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_
+find $T/generated-sources/r -name R.java -exec sed -i \
+  's/\(public static final int ColorStateListItem_lStar=\)\([0-9]*\);/&\n        public static final int ColorStateListItem_android_lStar=\2;/' {} +

@@ -1,0 +1,97 @@
+package com.example.infoxmed_android.net;
+
+import com.example.infoxmed_android.bean.CancelSuccesBean;
+import com.example.infoxmed_android.bean.SuccesBean;
+import com.example.infoxmed_android.bean.college.CreationContentBean;
+import com.example.infoxmed_android.bean.my.MyCreationBean;
+import com.example.infoxmed_android.callback.NetworkCallback;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * info : 接口调用。code 为 0 时把结果解析成对应的 bean 交给 onSuccess，否则以 msg 交给 onError。
+ */
+public class OkHttpUtil {
+
+    private static final Gson GSON = new Gson();
+
+    private static void post(String path, Map<String, Object> map, Class<?> bean, NetworkCallback callback) {
+        OkHttpUtils.build().postAsync(Urls.BASEURL + path, map).setCallback(new OkHttpUtils.OkHttpCallback() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    SuccesBean state = GSON.fromJson(result, SuccesBean.class);
+                    if (state == null || state.getCode() != 0) {
+                        callback.onError(new Exception(state == null ? result : state.getMsg()));
+                    } else {
+                        callback.onSuccess(bean == String.class ? result : GSON.fromJson(result, bean));
+                    }
+                } catch (RuntimeException e) {
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        });
+    }
+
+    private static Map<String, Object> params(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static void login(String phone, NetworkCallback callback) {
+        post("system/login", params("phone", phone), CancelSuccesBean.class, callback);
+    }
+
+    public static void getBanner(int type, NetworkCallback callback) {
+        post("system/banner", params("type", type), String.class, callback);
+    }
+
+    /**
+     * 作品列表：type 0 社区、1 学院；userId 为某人的作品；keyword 为搜索
+     */
+    public static void getCreationList(Map<String, Object> map, NetworkCallback callback) {
+        post("infoxmed20/forums/list", map, MyCreationBean.class, callback);
+    }
+
+    public static void delCreationContent(int id, NetworkCallback callback) {
+        post("infoxmed20/forums/delete", params("id", id), CancelSuccesBean.class, callback);
+    }
+
+    public static void getCreationContent(int id, NetworkCallback callback) {
+        post("infoxmed20/forums/detail", params("id", id), CreationContentBean.class, callback);
+    }
+
+    public static void addLike(int id, int category, NetworkCallback callback) {
+        post("system/addLike", params("itemId", id, "category", category), CancelSuccesBean.class, callback);
+    }
+
+    public static void removeLike(int id, int category, NetworkCallback callback) {
+        post("system/removeLike", params("itemId", id, "category", category), CancelSuccesBean.class, callback);
+    }
+
+    public static void isCreateCollectAttention(int userId, NetworkCallback callback) {
+        post("system/isAttention", params("userId", userId), CancelSuccesBean.class, callback);
+    }
+
+    public static void addCreateCollectAttention(int userId, NetworkCallback callback) {
+        post("system/addAttention", params("userId", userId), CancelSuccesBean.class, callback);
+    }
+
+    public static void cancelCreateCollectAttention(int userId, NetworkCallback callback) {
+        post("system/cancelAttention", params("userId", userId), CancelSuccesBean.class, callback);
+    }
+
+    public static void addUserUA(String ua, String id, NetworkCallback callback) {
+        post("system/addUserUA", params("ua", ua, "id", id), CancelSuccesBean.class, callback);
+    }
+}

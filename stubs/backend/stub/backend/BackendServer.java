@@ -1,0 +1,274 @@
+/*
+ * Stand-in for the app's own backend server, which can't be had here: a small working replacement on
+ * com.sun.net.httpserver and Gson. It keeps its state in memory, seeded from seed.json beside it, and
+ * answers every call the app makes with {"code", "msg", "data"}; code 0 is success. Tests start it
+ * in-process on a free loopback port; the README's start runs it too.
+ */
+package stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class BackendServer {
+
+    /** A call's handler: the JSON body and the signed-in user's id (null without a valid token). */
+    public interface Route {
+        Object handle(JsonObject body, Integer userId);
+    }
+
+    /** Answers a non-zero code with its msg. */
+    public static class Refused extends RuntimeException {
+        final int code;
+
+        public Refused(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+    public final JsonObject seed;
+    public final Map<String, Integer> tokens = new HashMap<>();
+    public final List<JsonObject> creations = new ArrayList<>();
+    public final List<JsonObject> userActions = new ArrayList<>();
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    public final Set<String> likes = new HashSet<>();
+    public final Set<String> collects = new HashSet<>();
+    private int nextId = 1000;
+
+    public BackendServer(int port) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        for (JsonElement e : seed.getAsJsonArray("creations")) {
+            creations.add(e.getAsJsonObject().deepCopy());
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        registerRoutes();
+        server.start();
+    }
+
+    /** The base URL the app's Urls.BASEURL takes. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public int newId() {
+        return nextId++;
+    }
+
+    public static Integer needLogin(Integer userId) {
+        if (userId == null) {
+            throw new Refused(401, "请先登录");
+        }
+        return userId;
+    }
+
+    public JsonObject user(int id) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refused(404, "用户不存在");
+    }
+
+    public JsonObject creation(int id) {
+        for (JsonObject c : creations) {
+            if (c.get("id").getAsInt() == id) {
+                return c;
+            }
+        }
+        throw new Refused(404, "作品不存在");
+    }
+
+    /** A creation as the app's list shows it: with its author's name, head and title. */
+    private JsonObject withAuthor(JsonObject creation) {
+        JsonObject item = creation.deepCopy();
+        JsonObject author = user(creation.get("userId").getAsInt());
+        item.add("name", author.get("name"));
+        item.add("header", author.get("header"));
+        item.add("userTitle", author.get("userTitle"));
+        return item;
+    }
+
+    private static int intOf(JsonObject body, String key, int orElse) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsInt() : orElse;
+    }
+
+    private static String stringOf(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    private void registerRoutes() {
+        route("system/login", (body, userId) -> {
+            String phone = stringOf(body, "phone");
+            for (JsonElement e : seed.getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                    String token = UUID.randomUUID().toString();
+                    tokens.put(token, e.getAsJsonObject().get("id").getAsInt());
+                    Map<String, String> data = new HashMap<>();
+                    data.put("token", token);
+                    data.put("userId", e.getAsJsonObject().get("id").getAsString());
+                    return data;
+                }
+            }
+            throw new Refused(1, "该手机号未注册");
+        });
+        route("system/banner", (body, userId) -> seed.getAsJsonArray("banners"));
+        route("system/addUserUA", (body, userId) -> {
+            JsonObject action = body.deepCopy();
+            action.addProperty("userId", userId);
+            userActions.add(action);
+            return null;
+        });
+        // Published creations (verify 1) by type, by keyword or by author; the author also sees his
+        // own under review (0) and refused (2), and his drafts (3) only when he asks for verify 3.
+        route("infoxmed20/forums/list", (body, userId) -> {
+            int author = intOf(body, "userId", -1);
+            int type = intOf(body, "type", -1);
+            int verify = intOf(body, "verify", -1);
+            String keyword = stringOf(body, "keyword");
+            JsonArray list = new JsonArray();
+            for (JsonObject c : creations) {
+                int cVerify = c.get("verify").getAsInt();
+                boolean own = userId != null && c.get("userId").getAsInt() == userId && author == userId;
+                boolean shown = verify == 3 ? own && cVerify == 3 : cVerify == 1 || own && cVerify != 3;
+                if (shown && (author == -1 || c.get("userId").getAsInt() == author)
+                        && (type == -1 || c.get("type").getAsInt() == type)
+                        && (keyword.isEmpty() || c.get("title").getAsString().contains(keyword)
+                        || c.get("introduction").getAsString().contains(keyword))) {
+                    list.add(withAuthor(c));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        route("infoxmed20/forums/detail", (body, userId) -> withAuthor(creation(intOf(body, "id", -1))));
+        route("infoxmed20/forums/delete", (body, userId) -> {
+            JsonObject c = creation(intOf(body, "id", -1));
+            if (c.get("userId").getAsInt() != needLogin(userId)) {
+                throw new Refused(403, "只能删除自己的作品");
+            }
+            creations.remove(c);
+            return null;
+        });
+        route("infoxmed20/forums/shareSave", (body, userId) -> {
+            needLogin(userId);
+            if (stringOf(body, "title").isEmpty()) {
+                throw new Refused(1, "标题不能为空");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", newId());
+            c.addProperty("userId", userId);
+            c.addProperty("type", intOf(body, "type", 0));
+            c.addProperty("title", stringOf(body, "title"));
+            c.addProperty("content", stringOf(body, "content"));
+            c.addProperty("introduction", stringOf(body, "content").replaceAll("<[^>]*>", ""));
+            c.addProperty("typeValue", "");
+            c.addProperty("verify", intOf(body, "verify", 0));
+            c.addProperty("pageView", 0);
+            c.addProperty("likeCount", 0);
+            c.addProperty("collectCount", 0);
+            c.addProperty("createdTime", System.currentTimeMillis());
+            c.add("mediaList", new JsonArray());
+            creations.add(c);
+            return c.get("id");
+        });
+        route("system/addLike", (body, userId) -> count("likeCount", likes, body, needLogin(userId), true));
+        route("system/removeLike", (body, userId) -> count("likeCount", likes, body, needLogin(userId), false));
+        route("system/addCollect", (body, userId) -> count("collectCount", collects, body, needLogin(userId), true));
+        route("system/removeCollect", (body, userId) -> count("collectCount", collects, body, needLogin(userId), false));
+        route("system/isAttention", (body, userId) ->
+                userId != null && follows.getOrDefault(userId, new HashSet<>()).contains(intOf(body, "userId", -1)));
+        route("system/addAttention", (body, userId) -> {
+            int followed = user(intOf(body, "userId", -1)).get("id").getAsInt();
+            if (!follows.computeIfAbsent(needLogin(userId), k -> new HashSet<>()).add(followed)) {
+                throw new Refused(1, "已关注");
+            }
+            return null;
+        });
+        route("system/cancelAttention", (body, userId) -> {
+            if (!follows.getOrDefault(needLogin(userId), new HashSet<>()).remove(intOf(body, "userId", -1))) {
+                throw new Refused(1, "未关注");
+            }
+            return null;
+        });
+    }
+
+    /** Like or collect (add) and their undoing, once per user and creation, keeping the creation's count. */
+    private Object count(String field, Set<String> marks, JsonObject body, int userId, boolean add) {
+        JsonObject c = creation(intOf(body, "itemId", -1));
+        String mark = userId + ":" + c.get("id").getAsInt();
+        if (add ? !marks.add(mark) : !marks.remove(mark)) {
+            throw new Refused(1, add ? "请勿重复操作" : "尚未操作");
+        }
+        c.addProperty(field, c.get(field).getAsInt() + (add ? 1 : -1));
+        return c.get(field);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        JsonObject answer = new JsonObject();
+        try {
+            Route route = routes.get(path);
+            if (route == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            Integer userId = tokens.get(exchange.getRequestHeaders().getFirst("token"));
+            Object data;
+            synchronized (this) {
+                data = route.handle(body, userId);
+            }
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "success");
+            answer.add("data", GSON.toJsonTree(data));
+        } catch (Refused e) {
+            answer.addProperty("code", e.code);
+            answer.addProperty("msg", e.getMessage());
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
