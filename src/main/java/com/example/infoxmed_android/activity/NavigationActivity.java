@@ -1,0 +1,39 @@
+package com.example.infoxmed_android.activity;
+
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.base.BaseActivity;
+import com.example.infoxmed_android.fragment.CollegeFragment;
+
+/**
+ * info : 首页导航：底部按钮切换各个主页面
+ */
+public class NavigationActivity extends BaseActivity {
+
+    @Override
+    public int intiLayout() {
+        return R.layout.activity_navigation;
+    }
+
+    @Override
+    public void initView() {
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == R.id.rb_college) {
+                showFragment(new CollegeFragment());
+            }
+        });
+        radioGroup.check(R.id.rb_college);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commitNow();
+    }
+}
