@@ -3,9 +3,14 @@ package com.example.infoxmed_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.infoxmed_android.net.Urls;
 import com.yf.module_base.util.sp.SpzUtils;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -61,5 +66,33 @@ public final class TestBackend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        try {
+            await(() -> System.currentTimeMillis() > end);
+        } catch (AssertionError ignored) {
+        }
+    }
+
+    /** The latest toast's text (blankj's toasts carry it in their own view). */
+    public static String toastText() {
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : findText(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String findText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = findText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 }

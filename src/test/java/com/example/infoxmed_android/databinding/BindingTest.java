@@ -49,6 +49,13 @@ public class BindingTest {
     }
 
     @Test
+    public void collegeFragmentBindsItsLayout() throws Exception {
+        FragmentCollegeBinding binding = FragmentCollegeBinding.inflate(inflater);
+        assertAllBound(binding);
+        assertSame(binding.getRoot(), binding.linearlayout);
+    }
+
+    @Test
     public void bindReportsTheMissingId() {
         View root = inflater.inflate(com.example.infoxmed_android.R.layout.activity_user_posts_edit, null);
         View webView = root.findViewById(com.example.infoxmed_android.R.id.webView);

@@ -114,6 +114,8 @@ public class CollegeScreenTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeSearchActivity.class.getName(), intent.getComponent().getClassName());
         CollegeSearchActivity search = Robolectric.buildActivity(CollegeSearchActivity.class, intent).setup().get();
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入关键词", TestBackend.toastText());
         ((EditText) search.findViewById(R.id.et_search)).setText("抗生素");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView list = search.findViewById(R.id.recyclerView);
