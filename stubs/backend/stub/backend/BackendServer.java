@@ -69,6 +69,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         registerRoutes();
+        AiRoutes.register(this);
         server.start();
     }
 

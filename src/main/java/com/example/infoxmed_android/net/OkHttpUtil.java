@@ -5,9 +5,14 @@ import com.example.infoxmed_android.bean.SuccesBean;
 import com.example.infoxmed_android.bean.college.CreationContentBean;
 import com.example.infoxmed_android.bean.my.MyCreationBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
+import com.example.infoxmed_android.bean.home.ai.HistoryUsageAssistantBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.yf.module_data.home.ai.AiChatSmartBottomFunctionBean;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,6 +51,46 @@ public class OkHttpUtil {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }
         return map;
+    }
+
+    /**
+     * data 为列表的接口：解析成 item 的 List 交给 onSuccess
+     */
+    private static void postList(String path, Map<String, Object> map, Class<?> item, NetworkCallback callback) {
+        post(path, map, String.class, new NetworkCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                callback.onSuccess(GSON.fromJson(JsonParser.parseString((String) object).getAsJsonObject().get("data"),
+                        TypeToken.getParameterized(List.class, item).getType()));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        });
+    }
+
+    /**
+     * AI：全部智能体、最近使用的智能体（末尾为“全部智能体”入口 id -1）、某智能体的功能列表
+     */
+    public static void getAssistantList(NetworkCallback callback) {
+        postList("ai/assistantList", params(), HistoryUsageAssistantBean.class, callback);
+    }
+
+    public static void getHistoryUsageAssistant(NetworkCallback callback) {
+        postList("ai/historyUsage", params(), HistoryUsageAssistantBean.class, callback);
+    }
+
+    public static void getBottomFunction(int functionId, NetworkCallback callback) {
+        postList("ai/bottomFunction", params("functionId", functionId), AiChatSmartBottomFunctionBean.class, callback);
+    }
+
+    /**
+     * AI提问：data 为回答
+     */
+    public static void aiChat(Map<String, Object> map, NetworkCallback callback) {
+        post("ai/chat", map, CancelSuccesBean.class, callback);
     }
 
     public static void login(String phone, NetworkCallback callback) {

@@ -46,6 +46,8 @@ public class NewChatActivityManager2 {
 
     private RecyclerView recyclerView;
 
+    private String lastLayoutState;
+
     /**
      * With this constructor, recyclerView and adapter stay null.
      */
@@ -243,7 +245,11 @@ public class NewChatActivityManager2 {
             }
         }
         // The params were changed in place, and setting them again makes each view lay out with
-        // the new rules.
+        // the new rules. The same state as the last call leaves them as they were, and setting them
+        // again would only request another layout pass, and with it another call, without end.
+        String layoutState = isKeyboardShowing + " " + hasInput + " " + isCanSend + " " + isAttachments + " " + isUploadattachment + " " + ivEditText.getVisibility();
+        if (layoutState.equals(lastLayoutState)) return;
+        lastLayoutState = layoutState;
         ivSend.setLayoutParams(sendParams);
         ivAttachments.setLayoutParams(attachParams);
         ivSpeak.setLayoutParams(speakParams);

@@ -69,7 +69,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         AiChatAttachmentsView.onAttachmentsListener, EvaluateListener,
         BaseViewHolder.OnItemClickListener<AiChatSmartBottomFunctionBean> {
     private String TAG = "NewAgentChatEditTextBottomView";
-    private CustomChatEditTextBottomView.onChatBottomListener mChatBottomListener;//消息发送监听
+    private onChatBottomListener mChatBottomListener;//消息发送监听
     private ShapeLinearLayout mShapeLinearLayout;
 
     private EditText mEditText;
@@ -460,7 +460,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
     }
 
     //设置发送监听
-    public void setSendContentListener(CustomChatEditTextBottomView.onChatBottomListener mSendContentListener) {
+    public void setSendContentListener(onChatBottomListener mSendContentListener) {
         this.mChatBottomListener = mSendContentListener;
     }
 
@@ -490,6 +490,8 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         void onDeleteAttachmentsListenerListener();
 
         void onPauseListener();
+
+        void speakComplete();
 
         default void onConfirmationSelection() {
 
