@@ -56,6 +56,11 @@ public class BindingTest {
     }
 
     @Test
+    public void aiFragmentBindsItsLayout() throws Exception {
+        assertAllBound(FragmentAiBinding.inflate(inflater));
+    }
+
+    @Test
     public void bindReportsTheMissingId() {
         View root = inflater.inflate(com.example.infoxmed_android.R.layout.activity_user_posts_edit, null);
         View webView = root.findViewById(com.example.infoxmed_android.R.id.webView);

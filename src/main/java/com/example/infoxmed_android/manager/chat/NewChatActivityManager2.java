@@ -151,6 +151,10 @@ public class NewChatActivityManager2 {
                             ((NewAgentChatEditTextBottomView) customChatBottomView).isUploadattachment;
         boolean isDeepSeek = customChatBottomView instanceof NewAgentChatEditTextBottomView &&
                                      ((NewAgentChatEditTextBottomView) customChatBottomView).isDeepSeek;
+        // Nothing changed since the last call ended: running again would only toggle views and set
+        // params, requesting another layout pass, and with it another call, without end.
+        String flags = "" + isKeyboardShowing + hasInput + isCanSend + isAttachments + isUploadattachment + isDeepSeek;
+        if (layoutState(flags).equals(lastLayoutState)) return;
 
         if (isKeyboardShowing) {
             ivSpeak.setVisibility(View.GONE);
@@ -245,16 +249,24 @@ public class NewChatActivityManager2 {
             }
         }
         // The params were changed in place, and setting them again makes each view lay out with
-        // the new rules. The same state as the last call leaves them as they were, and setting them
-        // again would only request another layout pass, and with it another call, without end.
-        String layoutState = isKeyboardShowing + " " + hasInput + " " + isCanSend + " " + isAttachments + " " + isUploadattachment + " " + ivEditText.getVisibility();
-        if (layoutState.equals(lastLayoutState)) return;
-        lastLayoutState = layoutState;
+        // the new rules.
         ivSend.setLayoutParams(sendParams);
         ivAttachments.setLayoutParams(attachParams);
         ivSpeak.setLayoutParams(speakParams);
         imageviewOpen.setLayoutParams(openParams);
         tvDeepseek.setLayoutParams(deepSeekParams);
+        lastLayoutState = layoutState(flags);
+    }
+
+    /**
+     * The flags and the visibilities of the buttons and the bottom row, as one key.
+     */
+    private String layoutState(String flags) {
+        StringBuilder state = new StringBuilder(flags);
+        for (int id : new int[]{R.id.iv_speak, R.id.iv_attachments, R.id.imageviewOpen, R.id.tv_deepseek, R.id.iv_send, R.id.iv_editText}) {
+            state.append(' ').append(customChatBottomView.findViewById(id).getVisibility());
+        }
+        return state.append(' ').append(rootView.findViewById(R.id.bottomRelativeLayout).getVisibility()).toString();
     }
 
     /**
