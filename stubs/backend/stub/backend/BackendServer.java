@@ -21,13 +21,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -57,6 +61,9 @@ public class BackendServer {
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     public final Set<String> likes = new HashSet<>();
     public final Set<String> collects = new HashSet<>();
+    /** Files stored by the Qiniu-style form upload, by key; served under files/. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    private final Set<String> uploadTokens = new HashSet<>();
     private int nextId = 1000;
 
     public BackendServer(int port) throws IOException {
@@ -69,6 +76,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         registerRoutes();
+        registerUploadRoutes();
         server.start();
     }
 
@@ -229,6 +237,73 @@ public class BackendServer {
         });
     }
 
+    private void registerUploadRoutes() {
+        route("system/getUploadToken", (body, userId) -> {
+            needLogin(userId);
+            String policy = "{\"scope\":\"app\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+            uploadTokens.add(token);
+            Map<String, String> data = new HashMap<>();
+            data.put("token", token);
+            data.put("domain", url() + "files/");
+            data.put("upHost", "127.0.0.1:" + server.getAddress().getPort());
+            return data;
+        });
+        route("system/fileParse", (body, userId) -> {
+            String url = stringOf(body, "url");
+            if (!url.startsWith(url() + "files/") || !files.containsKey(url.substring((url() + "files/").length()))) {
+                throw new Refused(1, "文件不存在");
+            }
+            return true;
+        });
+    }
+
+    /** The Qiniu-style form upload (multipart token, key, file): stores the file, answers {"key","hash"}. */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        Map<String, String> parts = new HashMap<>();
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split > 0 && name.find() && name.start() < split) {
+                parts.put(name.group(1), part.substring(split + 4, part.length() - 2));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        int status = 200;
+        synchronized (this) {
+            if (!uploadTokens.contains(parts.get("token")) || !parts.containsKey("file")) {
+                status = 401;
+                answer.addProperty("error", "bad token");
+            } else {
+                byte[] bytes = parts.get("file").getBytes(StandardCharsets.ISO_8859_1);
+                files.put(parts.get("key"), bytes);
+                answer.addProperty("key", parts.get("key"));
+                try {
+                    StringBuilder hash = new StringBuilder();
+                    for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+                        hash.append(String.format("%02x", b));
+                    }
+                    answer.addProperty("hash", hash.toString());
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+        send(exchange, status, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** Like or collect (add) and their undoing, once per user and creation, keeping the creation's count. */
     private Object count(String field, Set<String> marks, JsonObject body, int userId, boolean add) {
         JsonObject c = creation(intOf(body, "itemId", -1));
@@ -242,6 +317,20 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.isEmpty()) {
+            upload(exchange);
+            return;
+        }
+        if (path.startsWith("files/")) {
+            byte[] file = files.get(path.substring("files/".length()));
+            if (file == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            } else {
+                send(exchange, 200, file);
+            }
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Route route = routes.get(path);
@@ -264,11 +353,6 @@ public class BackendServer {
             answer.addProperty("code", e.code);
             answer.addProperty("msg", e.getMessage());
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

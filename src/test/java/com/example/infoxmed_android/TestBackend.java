@@ -80,7 +80,7 @@ public final class TestBackend {
     /** The latest toast's text (blankj's toasts carry it in their own view). */
     public static String toastText() {
         String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : findText(ShadowToast.getLatestToast().getView());
+        return text != null || ShadowToast.getLatestToast() == null ? text : findText(ShadowToast.getLatestToast().getView());
     }
 
     private static String findText(View view) {

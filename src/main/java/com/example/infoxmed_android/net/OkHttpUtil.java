@@ -3,9 +3,11 @@ package com.example.infoxmed_android.net;
 import com.example.infoxmed_android.bean.CancelSuccesBean;
 import com.example.infoxmed_android.bean.SuccesBean;
 import com.example.infoxmed_android.bean.college.CreationContentBean;
+import com.example.infoxmed_android.bean.college.ShareListCgxBean;
 import com.example.infoxmed_android.bean.my.MyCreationBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
 import com.google.gson.Gson;
+import com.yf.module_base.util.sp.SpzUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,5 +95,23 @@ public class OkHttpUtil {
 
     public static void addUserUA(String ua, String id, NetworkCallback callback) {
         post("system/addUserUA", params("ua", ua, "id", id), CancelSuccesBean.class, callback);
+    }
+
+    /**
+     * 草稿箱：登录用户 verify 3 的作品
+     */
+    public static void getDraftList(NetworkCallback callback) {
+        post("infoxmed20/forums/list", params("userId", SpzUtils.getUserID(), "verify", 3), ShareListCgxBean.class, callback);
+    }
+
+    /**
+     * 七牛上传凭证：token、domain、upHost
+     */
+    public static void getUploadToken(NetworkCallback callback) {
+        post("system/getUploadToken", params(), CancelSuccesBean.class, callback);
+    }
+
+    public static void parseFile(String url, NetworkCallback callback) {
+        post("system/fileParse", params("url", url), CancelSuccesBean.class, callback);
     }
 }
