@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestBackend;
 import com.example.infoxmed_android.activity.NavigationActivity;
@@ -159,6 +161,9 @@ public class CreationTest {
         await(() -> text(page, R.id.tv_give_like).equals("1"));
         assertEquals(R.mipmap.icon_creation_like_true, imageOf(page, R.id.iv_give_like));
         assertEquals(1, server.creation(102).get("likeCount").getAsInt());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LottieAnimationView like = (LottieAnimationView) content.getChildAt(content.getChildCount() - 1);
+        await(() -> like.getComposition() != null);
         activity.findViewById(R.id.rl_like).performClick();
         await(() -> text(page, R.id.tv_give_like).equals("点赞"));
         assertEquals(R.mipmap.icon_dialogue_nolike, imageOf(page, R.id.iv_give_like));
