@@ -11,6 +11,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -37,7 +38,7 @@ public class UploadFileHelper {
                         .useHttps(false)
                         .build();
                 UploadManager uploadManager = new UploadManager(configuration);
-                UploadOptions options = new UploadOptions(null, null, false, (key, percent) -> listener.uploadProgress(percent), null);
+                UploadOptions options = new UploadOptions(new HashMap<>(), null, false, (key, percent) -> listener.uploadProgress(percent), null);
                 for (int i = 0; i < paths.length; i++) {
                     int position = i;
                     File file = new File(paths[i]);
