@@ -24,7 +24,9 @@ import com.example.infoxmed_android.callback.NetworkCallback;
 import com.example.infoxmed_android.databinding.FragmentAiBinding;
 import com.example.infoxmed_android.manager.chat.AiChatJumpManager;
 import com.example.infoxmed_android.manager.chat.NewChatActivityManager2;
+import com.example.infoxmed_android.manager.qiniu.UploadFileHelper;
 import com.example.infoxmed_android.net.OkHttpUtil;
+import com.example.infoxmed_android.util.GlideEngine;
 import com.example.infoxmed_android.weight.chat.CustomImageGroupView;
 import com.example.infoxmed_android.weight.edittext.NewAgentChatEditTextBottomView;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -118,8 +120,32 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
         mAdapter.notifyItemInserted(mList.size() - 1);
     }
 
+    //上传附件：进度、解析中、解析完成；失败移除附件
     private void upload(String path) {
         mBar.setAttachments(path);
+        new UploadFileHelper(requireContext()).uploadFile(new UploadFileHelper.UploadFileListener() {
+            @Override
+            public void uploadProgress(double percent) {
+                mBar.setAnimationViewProgress(percent);
+            }
+
+            @Override
+            public void uploadSuccess(String url) {
+                mBar.setParsingState();
+            }
+
+            @Override
+            public void uploadParsingSuccess(String url) {
+                mFileUrl = url;
+                mBar.setUploadSuccess();
+            }
+
+            @Override
+            public void uploadFailed(String error, int position) {
+                ToastUtils.showShort(error);
+                mBar.setResetExternalResetAttachment();
+            }
+        }, new String[]{path});
     }
 
     @Override
@@ -168,7 +194,7 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
 
     @Override
     public void onSelectPictureListener() {
-        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).forResult(mPickMedia);
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideEngine.createGlideEngine()).setMaxSelectNum(1).forResult(mPickMedia);
     }
 
     @Override

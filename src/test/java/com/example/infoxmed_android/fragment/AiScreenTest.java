@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import com.example.infoxmed_android.TestBackend;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.home.chat.SmartAssistantMenuActivity;
 import com.example.infoxmed_android.manager.chat.AiChatJumpManager;
+import com.example.infoxmed_android.weight.edittext.NewAgentChatEditTextBottomView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,7 +62,8 @@ public class AiScreenTest {
     public void setUp() throws Exception {
         TestBackend.start();
         TestBackend.signIn(1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -156,6 +162,36 @@ public class AiScreenTest {
         send();
         send();
         assertEquals("思考中不能停止", TestBackend.toastText());
+    }
+
+    /** + → 文件 → the system picker answers with a file, which is uploaded and parsed. */
+    private void pickFile(NewAgentChatEditTextBottomView bar) throws Exception {
+        click(R.id.iv_attachments);
+        assertEquals(View.VISIBLE, v(R.id.attachmentLinearLayout).getVisibility());
+        click(R.id.tv_file);
+        File file = File.createTempFile("guide", ".pdf");
+        Files.write(file.toPath(), "%PDF".getBytes());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(file.getName(), text(R.id.tv_file_name));
+        await(() -> bar.isUploadattachment);
+        assertEquals("解析中…", text(R.id.tv_file_state));
+        assertEquals(View.GONE, v(R.id.bottomRelativeLayout).getVisibility());
+    }
+
+    @Test
+    public void attachmentIsUploadedSentAndDeleted() throws Exception {
+        open(-1);
+        NewAgentChatEditTextBottomView bar = v(R.id.customAiEditTextView);
+        pickFile(bar);
+        click(R.id.tv_deepseek);
+        assertEquals("请先删除文件再开启深度思考模式", TestBackend.toastText());
+        assertTrue(ask("总结").matches("AI对话：关于「总结」的回答；附件：http.*guide.*\\.pdf"));
+        pickFile(bar);
+        click(R.id.tv_delete);
+        assertEquals(0, ((ViewGroup) bar.findViewById(R.id.frameLayout)).getChildCount());
+        assertFalse(bar.isUploadattachment);
+        assertEquals(View.VISIBLE, v(R.id.bottomRelativeLayout).getVisibility());
     }
 
     @Test
