@@ -51,6 +51,7 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
     private NewAgentChatEditTextBottomView mBar;
     private final List<AiChartMessageBean> mList = new ArrayList<>();
     private RecyclerviewChatAdapter mAdapter;
+    private NewChatActivityManager2 mChatManager;
     private int functionId, mBottomFunction, mRequest;
     private boolean isDeepSeek;
     private String mFileUrl;
@@ -84,7 +85,8 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
         mBinding.recyclerviewChat.setLayoutManager(new LinearLayoutManager(getContext()));
         mBinding.recyclerviewChat.setAdapter(mAdapter);
         mBar.setSendContentListener(this);
-        new NewChatActivityManager2(requireActivity(), mBinding.recyclerviewChat, mAdapter, mBar, mBinding.nestedScrollView).initKeyboardListener();
+        mChatManager = new NewChatActivityManager2(requireActivity(), mBinding.recyclerviewChat, mAdapter, mBar, mBinding.nestedScrollView);
+        mChatManager.initKeyboardListener();
         //循证智能体可选数据源，企业服务可拨打电话
         if (functionId == 6) mBar.setSettingConfirmations();
         mBar.setSettingPhone(functionId == 2);
@@ -118,6 +120,7 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
     private void addMessage(AiChartMessageBean bean) {
         mList.add(bean);
         mAdapter.notifyItemInserted(mList.size() - 1);
+        mChatManager.autoScroll();
     }
 
     //上传附件：进度、解析中、解析完成；失败移除附件
