@@ -269,7 +269,10 @@ public class BackendServer {
             int split = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (split > 0 && name.find() && name.start() < split) {
-                parts.put(name.group(1), part.substring(split + 4, part.length() - 2));
+                String value = part.substring(split + 4, part.length() - 2);
+                // text fields are UTF-8; the file's bytes stay as they came
+                parts.put(name.group(1), name.group(1).equals("file") ? value
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         JsonObject answer = new JsonObject();
