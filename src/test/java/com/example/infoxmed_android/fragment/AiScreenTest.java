@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -215,6 +216,19 @@ public class AiScreenTest {
         touch(speak, MotionEvent.ACTION_UP, -2000);
         assertEquals(View.VISIBLE, speak.getVisibility());
         assertEquals(View.GONE, v(R.id.editText).getVisibility());
+    }
+
+    @Test
+    public void voiceWithoutTheMicrophoneExplainsThenAsks() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        open(-1);
+        click(R.id.iv_speak);
+        touch(v(R.id.tv_speak), MotionEvent.ACTION_DOWN, 10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
     }
 
     private void touch(View view, int action, float y) {
