@@ -71,10 +71,7 @@ public final class TestBackend {
     /** Runs the main looper for a while, for answers that change nothing. */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
-        try {
-            await(() -> System.currentTimeMillis() > end);
-        } catch (AssertionError ignored) {
-        }
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** The latest toast's text (blankj's toasts carry it in their own view). */
