@@ -193,7 +193,8 @@ public class CreationTest {
         TestBackend.signIn(2);
         CreationDetailsActivity activity = details(101);
         TextView attention = activity.findViewById(R.id.tv_attention);
-        await(() -> attention.getText().toString().equals("+关注"));
+        TestBackend.settle(); // the follow-state answer lands before the tap
+        assertEquals("+关注", attention.getText().toString());
         attention.performClick();
         await(() -> attention.getText().toString().equals("已关注"));
         assertTrue(server.follows.get(2).contains(1));
