@@ -88,7 +88,10 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
         mChatManager = new NewChatActivityManager2(requireActivity(), mBinding.recyclerviewChat, mAdapter, mBar, mBinding.nestedScrollView);
         mChatManager.initKeyboardListener();
         //循证智能体可选数据源，企业服务可拨打电话
-        if (functionId == 6) mBar.setSettingConfirmations();
+        if (functionId == 6) {
+            mBar.setShowAttachmentButton(false);
+            mBar.setSettingConfirmations();
+        }
         mBar.setSettingPhone(functionId == 2);
 
         OkHttpUtil.getAssistantList(callback(object -> {
@@ -146,7 +149,7 @@ public class AiFragment extends Fragment implements NewAgentChatEditTextBottomVi
             @Override
             public void uploadFailed(String error, int position) {
                 ToastUtils.showShort(error);
-                mBar.setResetExternalResetAttachment();
+                mBar.onDeleteAttachmentsListener();
             }
         }, new String[]{path});
     }

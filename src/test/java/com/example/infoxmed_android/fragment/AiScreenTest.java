@@ -165,8 +165,8 @@ public class AiScreenTest {
         assertEquals("思考中不能停止", TestBackend.toastText());
     }
 
-    /** + → 文件 → the system picker answers with a file, which is uploaded and parsed. */
-    private void pickFile(NewAgentChatEditTextBottomView bar) throws Exception {
+    /** + → 文件 → the system picker answers with a file. */
+    private File chooseFile() throws Exception {
         click(R.id.iv_attachments);
         assertEquals(View.VISIBLE, v(R.id.attachmentLinearLayout).getVisibility());
         click(R.id.tv_file);
@@ -174,7 +174,12 @@ public class AiScreenTest {
         Files.write(file.toPath(), "%PDF".getBytes());
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertEquals(file.getName(), text(R.id.tv_file_name));
+        return file;
+    }
+
+    /** The chosen file is uploaded and parsed. */
+    private void pickFile(NewAgentChatEditTextBottomView bar) throws Exception {
+        assertEquals(chooseFile().getName(), text(R.id.tv_file_name));
         await(() -> bar.isUploadattachment);
         assertEquals("解析中…", text(R.id.tv_file_state));
         assertEquals(View.GONE, v(R.id.bottomRelativeLayout).getVisibility());
@@ -193,6 +198,17 @@ public class AiScreenTest {
         assertEquals(0, ((ViewGroup) bar.findViewById(R.id.frameLayout)).getChildCount());
         assertFalse(bar.isUploadattachment);
         assertEquals(View.VISIBLE, v(R.id.bottomRelativeLayout).getVisibility());
+    }
+
+    @Test
+    public void failedUploadRemovesTheAttachment() throws Exception {
+        open(-1);
+        TestBackend.server.tokens.clear();
+        chooseFile();
+        await(() -> "请先登录".equals(TestBackend.toastText()));
+        assertEquals(0, ((ViewGroup) v(R.id.customAiEditTextView).findViewById(R.id.frameLayout)).getChildCount());
+        send();
+        assertEquals("请输入内容", TestBackend.toastText());
     }
 
     @Test
@@ -282,6 +298,7 @@ public class AiScreenTest {
     public void dataSourcePopupRefreshesTheGroupAndGoesWithTheQuestion() throws Exception {
         open(6);
         assertEquals("嗨! 我是循证智能体", text(R.id.tv_agent_hint_title));
+        assertEquals(View.GONE, v(R.id.iv_attachments).getVisibility());
         ViewGroup group = (ViewGroup) ((ViewGroup) v(R.id.customImageGroupView)).getChildAt(0);
         assertEquals("全部数据源", ((TextView) group.getChildAt(0)).getText().toString());
         click(R.id.customImageGroupView);

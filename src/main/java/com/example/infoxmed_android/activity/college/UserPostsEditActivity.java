@@ -92,6 +92,12 @@ public class UserPostsEditActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void initData() {
         mUploadFileHelper = new UploadFileHelper(this);
         initWeb();

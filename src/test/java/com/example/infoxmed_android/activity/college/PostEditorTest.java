@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class PostEditorTest {
 
+    private ActivityController<UserPostsEditActivity> controller;
     private UserPostsEditActivity editor;
 
     /** Opens the editor from the community feed's button, signed in as user 1. */
@@ -55,7 +58,8 @@ public class PostEditorTest {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         activity.findViewById(R.id.tv_write_post).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        editor = Robolectric.buildActivity(UserPostsEditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UserPostsEditActivity.class, intent).setup();
+        editor = controller.get();
     }
 
     @After
@@ -152,6 +156,8 @@ public class PostEditorTest {
     public void emptyBackLeaves() {
         editor.findViewById(R.id.title_leftIco).performClick();
         assertTrue(editor.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(editor));
     }
 
     @Test
