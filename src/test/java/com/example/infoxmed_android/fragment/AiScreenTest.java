@@ -205,8 +205,9 @@ public class AiScreenTest {
         open(-1);
         TestBackend.server.tokens.clear();
         chooseFile();
-        await(() -> "请先登录".equals(TestBackend.toastText()));
-        assertEquals(0, ((ViewGroup) v(R.id.customAiEditTextView).findViewById(R.id.frameLayout)).getChildCount());
+        ViewGroup attachment = v(R.id.customAiEditTextView).findViewById(R.id.frameLayout);
+        await(() -> attachment.getChildCount() == 0);
+        assertEquals("请先登录", TestBackend.toastText());
         send();
         assertEquals("请输入内容", TestBackend.toastText());
     }
