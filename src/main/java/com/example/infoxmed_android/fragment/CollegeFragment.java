@@ -137,6 +137,8 @@ public class CollegeFragment extends BasesFragment {
         OkHttpUtil.getBanner(1, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {
+                // The page may have been left before the answer came.
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 BannerBean bannerBean = gson.fromJson(((String) o), BannerBean.class);
                 List<BannerBean.DataBean> banners = bannerBean.getData();

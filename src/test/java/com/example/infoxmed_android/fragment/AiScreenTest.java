@@ -31,8 +31,11 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestBackend;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.home.chat.SmartAssistantMenuActivity;
+import com.example.infoxmed_android.adapter.home.chat.RecyclerviewChatAdapter;
+import com.example.infoxmed_android.adapter.home.chat.holder.FromUserMsgHintViewHolder;
 import com.example.infoxmed_android.manager.chat.AiChatJumpManager;
 import com.example.infoxmed_android.weight.edittext.NewAgentChatEditTextBottomView;
+import com.yf.module_data.home.ai.AiChartMessageBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The AI tab of NavigationActivity against the backend stand-in, signed in as user 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,9 +225,11 @@ public class AiScreenTest {
         touch(speak, MotionEvent.ACTION_DOWN, 10);
         assertEquals("松开发送，上移取消", text(R.id.tv_voice_hint));
         touch(speak, MotionEvent.ACTION_UP, 10);
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("头痛怎么办")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        for (String part : new String[]{"头痛", "怎么办"}) {
+            Bundle results = new Bundle();
+            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(part)));
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        }
         assertEquals("头痛怎么办", text(R.id.editText));
         assertEquals(View.VISIBLE, v(R.id.editText).getVisibility());
 
@@ -296,6 +303,22 @@ public class AiScreenTest {
     }
 
     @Test
+    public void eachHintHolderShowsItsOwnMessage() {
+        open(-1);
+        RecyclerviewChatAdapter adapter = (RecyclerviewChatAdapter) rows().getAdapter();
+        RecyclerView.ViewHolder older = adapter.onCreateViewHolder(rows(), AiChartMessageBean.TYPE_HINT);
+        adapter.onCreateViewHolder(rows(), AiChartMessageBean.TYPE_HINT);
+        View hint = older.itemView;
+        FromUserMsgHintViewHolder.fromMsgUserHintLayout((FromUserMsgHintViewHolder) older, new AiChartMessageBean(AiChartMessageBean.TYPE_HINT, 113, "文献解读", "读文献$试试：上传一篇PDF", null), 0);
+        assertEquals("试试：上传一篇PDF", ((TextView) hint.findViewById(R.id.tv_copy_writing)).getText().toString());
+        assertEquals(View.VISIBLE, hint.findViewById(R.id.tv_copy_writing).getVisibility());
+        assertEquals(View.VISIBLE, hint.findViewById(R.id.tv_pdf_title).getVisibility());
+        FromUserMsgHintViewHolder.fromMsgUserHintLayout((FromUserMsgHintViewHolder) older, new AiChartMessageBean(AiChartMessageBean.TYPE_HINT, 5, "写作助手", "帮你写", null), 0);
+        assertEquals(View.GONE, hint.findViewById(R.id.tv_copy_writing).getVisibility());
+        assertEquals(View.GONE, hint.findViewById(R.id.tv_pdf_title).getVisibility());
+    }
+
+    @Test
     public void dataSourcePopupRefreshesTheGroupAndGoesWithTheQuestion() throws Exception {
         open(6);
         assertEquals("嗨! 我是循证智能体", text(R.id.tv_agent_hint_title));
@@ -330,12 +353,35 @@ public class AiScreenTest {
         ((EditText) v(R.id.editText)).setText("你好");
         View bar = v(R.id.customAiEditTextView);
         keyboard(300);
-        assertTrue(bar.getTranslationY() < 0);
+        float lifted = bar.getTranslationY();
+        assertTrue(lifted < 0);
         assertEquals(R.id.editText, ((RelativeLayout.LayoutParams) v(R.id.iv_send).getLayoutParams()).getRule(RelativeLayout.BELOW));
         assertEquals(View.GONE, v(R.id.iv_speak).getVisibility());
+        keyboard(400);
+        assertEquals(lifted - 100, bar.getTranslationY(), 0);
         keyboard(0);
         assertEquals(0, bar.getTranslationY(), 0);
         assertEquals(View.VISIBLE, v(R.id.iv_speak).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = KeyboardFrame.class)
+    public void keyboardKeepsStopWhileAnswering() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        TestBackend.server.route("ai/chat", (body, userId) -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return "答";
+        });
+        open(-1);
+        ((EditText) v(R.id.editText)).setText("你好");
+        send();
+        keyboard(300);
+        assertEquals(View.VISIBLE, v(R.id.iv_send).getVisibility());
+        answer.countDown();
     }
 
     /** A layout pass with the window's visible frame short of the screen by the keyboard's height. */

@@ -2,6 +2,7 @@ package com.example.infoxmed_android.fragment;
 
 import static com.example.infoxmed_android.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollegeScreenTest {
@@ -106,6 +109,25 @@ public class CollegeScreenTest {
         JsonObject action = TestBackend.server.userActions.get(0);
         assertEquals("[APP]学院banner", action.get("ua").getAsString());
         assertEquals("11", action.get("id").getAsString());
+    }
+
+    @Test
+    public void leavingBeforeTheBannerArrivesIsSafe() {
+        CountDownLatch answer = new CountDownLatch(1);
+        TestBackend.server.route("system/banner", (body, userId) -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return TestBackend.server.seed.getAsJsonArray("banners");
+        });
+        NavigationActivity left = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Banner banner = left.findViewById(R.id.banner);
+        left.findViewById(R.id.rb_ai).performClick();
+        answer.countDown();
+        TestBackend.settle();
+        assertNull(banner.getAdapter());
     }
 
     @Test

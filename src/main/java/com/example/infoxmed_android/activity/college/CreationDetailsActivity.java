@@ -1,5 +1,7 @@
 package com.example.infoxmed_android.activity.college;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -283,16 +285,22 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
                 ifLike = jsonObject.getInt("ifLike");
                 userId = jsonObject.getInt("userId");
                 verify = jsonObject.getInt("verify");
-                mHandler.sendEmptyMessage(1);
+                Handler handler = mHandler;
+                if (handler != null) handler.sendEmptyMessage(1);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            //站外链接交给浏览器，不在带 js 接口的页面里打开
+            if ("h5.sample.example".equals(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
@@ -330,6 +338,7 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((WebView) findViewById(R.id.webView)).destroy();
         mHandler = null;
     }
 

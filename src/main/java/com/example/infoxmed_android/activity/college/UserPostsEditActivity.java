@@ -87,6 +87,8 @@ public class UserPostsEditActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.relativeLayout).setOnClickListener(this);
         mWebView = findViewById(R.id.webView);
         mTvRelease.setOnClickListener(this);
+        // setOnClickListener makes it clickable; it stays off until the page reports a title and content.
+        mTvRelease.setClickable(false);
         // Starts with the same background as the empty-content state set in pushContent.
         mTvRelease.setBackground(ShapeUtils.createRoundRect(ConvertUtils.dp2px(21), ContextCompat.getColor(this, R.color.color_F5F7FB)));
     }

@@ -93,11 +93,11 @@ public class NewCollegeAdapter extends RecyclerView.Adapter<NewCollegeAdapter.Vi
 
         if (!TextUtils.isEmpty(dataBeans.get(position).getName())){
             holder.tv_name.setText(dataBeans.get(position).getName());
-        }
+        }else holder.tv_name.setText("");
 
         if (!TextUtils.isEmpty(dataBeans.get(position).getUserTitle())){
             holder.tvOccupation.setText(" | "+dataBeans.get(position).getUserTitle());
-        }
+        }else holder.tvOccupation.setText("");
 
         // Hidden when typeValue is empty; otherwise it is prefixed, e.g. "AI " + "x" gives "AI x".
         if (!TextUtils.isEmpty(dataBeans.get(position).getTypeValue())){
@@ -163,12 +163,13 @@ public class NewCollegeAdapter extends RecyclerView.Adapter<NewCollegeAdapter.Vi
                     public void OnListener() {
                         // The row is removed only when the response is a CancelSuccesBean with
                         // code 0. Any other response, or an error, leaves the list unchanged.
-                        OkHttpUtil.delCreationContent(dataBeans.get(position).getId(), new NetworkCallback() {
+                        MyCreationBean.DataBean.ListBean bean = dataBeans.get(position);
+                        OkHttpUtil.delCreationContent(bean.getId(), new NetworkCallback() {
                             @Override
                             public void onSuccess(Object response) {
                                 if (response instanceof CancelSuccesBean){
                                     if (((CancelSuccesBean) response).getCode() == 0){
-                                        dataBeans.remove(position);
+                                        dataBeans.remove(bean);
                                         notifyDataSetChanged();
                                     }
                                 }

@@ -95,7 +95,8 @@ public class NewChatActivityManager2 {
     private void handleKeyboardShow(Rect r, int keyboardHeight) {
         int[] location = new int[2];
         customChatBottomView.getLocationOnScreen(location);
-        int viewY = location[1];
+        // Without the current translation, so a taller keyboard lifts the bar from where it was laid out.
+        int viewY = location[1] - (int) customChatBottomView.getTranslationY();
         int viewHeight = customChatBottomView.getHeight();
 
         int viewBottomY = viewY + viewHeight;
@@ -187,7 +188,8 @@ public class NewChatActivityManager2 {
                     ivSend.setVisibility(View.VISIBLE);
                     buttonLayout5();
                 }
-                if (isUploadattachment) {
+                // While replying, send stays visible as the stop button.
+                if (isUploadattachment || !isCanSend) {
                     ivSend.setVisibility(View.VISIBLE);
                     buttonLayout5();
                 } else {
@@ -307,6 +309,7 @@ public class NewChatActivityManager2 {
         sendParams.setMarginEnd(ConvertUtils.dp2px(17));
 
         speakParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
+        speakParams.removeRule(RelativeLayout.BELOW);
         speakParams.addRule(RelativeLayout.START_OF, R.id.iv_send);
         speakParams.addRule(RelativeLayout.CENTER_VERTICAL);
         speakParams.topMargin = 0;

@@ -144,6 +144,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         isSupportDeepSeek = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_isSupportDeepSeek, false);//是否支持深度思考
         isAttachments = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_isAttachments, false);//是否支持文件上传
         isConfirmation = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_isConfirmation, false);//是否显示数据环境选择
+        typedArray.recycle();
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_new_agent_edittext_view, this, true);
         mShapeLinearLayout = findViewById(R.id.shapeLinearLayout);
@@ -224,6 +225,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
             public void onFinishedSpeakingListener() {
                 //遮罩说完话以后
                 if (isTalking) {
+                    mIvSpeak.setVisibility(VISIBLE);
                     mIvEditText.setVisibility(GONE);
                     tvSpeak.setVisibility(GONE);
                     mEditText.setVisibility(VISIBLE);
@@ -788,7 +790,9 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
                         ToastUtils.show("请先删除文件再开启深度思考模式");
                     } else {
                         isDeepSeek = !isDeepSeek;//将上次的深度思考取反
-                        uiManager.updateUI(isDeepSeek);
+                        if (uiManager != null) {
+                            uiManager.updateUI(isDeepSeek);
+                        }
                         // Toggling also closes an open attachment picker and drops the pending
                         // path and attachment view.
                         if (mAttachmentLinearLayout.getVisibility() == VISIBLE) {
@@ -1047,7 +1051,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         // The buffer collects the results of the current session and is only cleared when speaking
         // finishes.
         mStringTalkText.append(result);
-        mEditText.setText(mEditText.getText().toString() + mStringTalkText.toString());
+        mEditText.setText(mEditText.getText().toString() + result);
 
         mChatBottomListener.speakComplete();
     }

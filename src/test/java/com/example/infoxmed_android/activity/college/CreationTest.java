@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,24 @@ public class CreationTest {
     }
 
     @Test
+    public void twoQuickDeletesRemoveTheirOwnCards() throws Exception {
+        TestBackend.signIn(1);
+        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        RecyclerView list = loaded(home.findViewById(R.id.recyclerView), 3);
+        String kept = text(list.getChildAt(2), R.id.tv_title);
+        for (int i = 0; i < 2; i++) {
+            int count = server.creations.size();
+            list.getChildAt(i).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            while (server.creations.size() == count) Thread.sleep(10);
+            Thread.sleep(300); // its answer waits on the main looper
+        }
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 6000);
+        assertEquals(kept, text(list.getChildAt(0), R.id.tv_title));
+    }
+
+    @Test
     public void pageDataFillsTheDetails() {
         TestBackend.signIn(2);
         CreationDetailsActivity activity = details(101);
@@ -150,6 +170,31 @@ public class CreationTest {
         CreationDetailsActivity own = details(104);
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_name).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.ll_function).getVisibility());
+    }
+
+    @Test
+    public void brokenOrLatePageDataIsIgnored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreationDetailsActivity.class).putExtra("id", "101");
+        ActivityController<CreationDetailsActivity> controller = Robolectric.buildActivity(CreationDetailsActivity.class, intent).setup();
+        controller.get().getShareData("{\"title\":\"标题\",\"likeCount\":\"多\"}");
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.linear).getVisibility());
+        controller.destroy();
+        controller.get().getShareData(server.creation(101).toString());
+    }
+
+    @Test
+    public void outsideLinksOpenInTheBrowser() {
+        CreationDetailsActivity activity = details(101);
+        WebView page = activity.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://h5.sample.example/h5pages/#/other"));
+        assertEquals("https://h5.sample.example/h5pages/#/other", shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://other.example/page"));
+        assertEquals("https://h5.sample.example/h5pages/#/other", shadowOf(page).getLastLoadedUrl());
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
     }
 
     @Test

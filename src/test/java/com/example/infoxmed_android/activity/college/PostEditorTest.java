@@ -96,6 +96,7 @@ public class PostEditorTest {
     @Test
     public void releaseNeedsTitleAndContent() {
         TextView release = editor.findViewById(R.id.tv_release);
+        assertFalse(release.isClickable());
         page("新帖", "正文");
         assertTrue(release.isClickable());
         page("", "正文");

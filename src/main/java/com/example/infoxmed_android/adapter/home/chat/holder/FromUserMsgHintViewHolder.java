@@ -24,11 +24,11 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
     private TextView mTvTitle;
     private TextView mTvContent;
     private LinearLayout mLinearlayout;
-    private static TextView mTvPdfTitle;
+    private TextView mTvPdfTitle;
     private final TextView tvContentTitle;
     private final View viewLine;
     private LinearLayout mLinearlayoutTitle;
-    private static TextView mTvCopyWriting;
+    private TextView mTvCopyWriting;
 
     public FromUserMsgHintViewHolder(View itemView) {
         super(itemView);
@@ -106,14 +106,16 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
             mFromPictureViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
             mFromPictureViewHolder.viewLine.setVisibility(View.VISIBLE);
 
-            // Without a head URL only the text title "HI，我是<title>" shows; it is left unset when
-            // the title is empty. With a URL, the avatar row shows the circular image and the
-            // plain title.
+            // Without a head URL only the text title "HI，我是<title>" shows; it is cleared when the
+            // title is empty. With a URL, the avatar row shows the circular image and the plain
+            // title.
             if (messageResponse.getHeadUrl() == null || messageResponse.getHeadUrl().isEmpty()) {
                 mFromPictureViewHolder.mLinearlayoutTitle.setVisibility(View.GONE);
                 mFromPictureViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(messageResponse.getTitle())) {
                     mFromPictureViewHolder.tvContentTitle.setText("H" + "I" + "，我是" + messageResponse.getTitle());
+                } else {
+                    mFromPictureViewHolder.tvContentTitle.setText("");
                 }
             } else {
                 mFromPictureViewHolder.mLinearlayoutTitle.setVisibility(View.VISIBLE);
@@ -137,13 +139,14 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
 
                     // The copywriting line hides when the second part is empty.
                     if (!StringUtils.isEmpty(secondPart)) {
-                        mTvCopyWriting.setText(secondPart);
-                        mTvCopyWriting.setVisibility(View.VISIBLE);
+                        mFromPictureViewHolder.mTvCopyWriting.setText(secondPart);
+                        mFromPictureViewHolder.mTvCopyWriting.setVisibility(View.VISIBLE);
                     } else {
-                        mTvCopyWriting.setVisibility(View.GONE);
+                        mFromPictureViewHolder.mTvCopyWriting.setVisibility(View.GONE);
                     }
 
                 } else if (parts.length == 1 && !StringUtils.isEmpty(parts[0])) {
+                    mFromPictureViewHolder.mTvCopyWriting.setVisibility(View.GONE);
                     if (messageResponse.getFunctionId() == 0) {
                         mFromPictureViewHolder.mTvContent.setVisibility(View.GONE);
                     } else {
@@ -154,6 +157,6 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
             }
         }
         // Applies after either branch: the PDF title shows only for functionId 113.
-        mTvPdfTitle.setVisibility(messageResponse.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
+        mFromPictureViewHolder.mTvPdfTitle.setVisibility(messageResponse.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
     }
 }
