@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -49,6 +51,18 @@ public final class TestBackend {
         server.tokens.put(token, userId);
         SpzUtils.putString("token", token);
         SpzUtils.putString("userId", userId + "");
+    }
+
+    /** A route that answers only once the latch opens (5 s at most), so the app's call stays in flight till then. */
+    public static BackendServer.Route heldUntil(CountDownLatch open, Object answer) {
+        return (body, userId) -> {
+            try {
+                open.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return answer;
+        };
     }
 
     /** Runs the main looper until the condition holds (the app's answers arrive on it). */

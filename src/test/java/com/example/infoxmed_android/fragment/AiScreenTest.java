@@ -56,7 +56,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The AI tab of NavigationActivity against the backend stand-in, signed in as user 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -368,14 +367,7 @@ public class AiScreenTest {
     @Config(shadows = KeyboardFrame.class)
     public void keyboardKeepsStopWhileAnswering() throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
-        TestBackend.server.route("ai/chat", (body, userId) -> {
-            try {
-                answer.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            return "答";
-        });
+        TestBackend.server.route("ai/chat", TestBackend.heldUntil(answer, "答"));
         open(-1);
         ((EditText) v(R.id.editText)).setText("你好");
         send();

@@ -114,14 +114,7 @@ public class CollegeScreenTest {
     @Test
     public void leavingBeforeTheBannerArrivesIsSafe() {
         CountDownLatch answer = new CountDownLatch(1);
-        TestBackend.server.route("system/banner", (body, userId) -> {
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            return TestBackend.server.seed.getAsJsonArray("banners");
-        });
+        TestBackend.server.route("system/banner", TestBackend.heldUntil(answer, TestBackend.server.seed.getAsJsonArray("banners")));
         NavigationActivity left = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         Banner banner = left.findViewById(R.id.banner);
         left.findViewById(R.id.rb_ai).performClick();
