@@ -32,15 +32,15 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
 
     public FromUserMsgHintViewHolder(View itemView) {
         super(itemView);
-        mIvHead = (ImageView) itemView.findViewById(R.id.iv_head);
-        mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
-        mLinearlayout = (LinearLayout) itemView.findViewById(R.id.linearlayout);
-        mTvPdfTitle = (TextView) itemView.findViewById(R.id.tv_pdf_title);
-        mTvCopyWriting = (TextView) itemView.findViewById(R.id.tv_copy_writing);
+        mIvHead = itemView.findViewById(R.id.iv_head);
+        mTvTitle = itemView.findViewById(R.id.tv_title);
+        mTvContent = itemView.findViewById(R.id.tv_content);
+        mLinearlayout = itemView.findViewById(R.id.linearlayout);
+        mTvPdfTitle = itemView.findViewById(R.id.tv_pdf_title);
+        mTvCopyWriting = itemView.findViewById(R.id.tv_copy_writing);
         tvContentTitle = itemView.findViewById(R.id.tv_content_title);
         viewLine = itemView.findViewById(R.id.view_line);
-        mLinearlayoutTitle = (LinearLayout) itemView.findViewById(R.id.linearlayout_title);
+        mLinearlayoutTitle = itemView.findViewById(R.id.linearlayout_title);
         llAgentHint = itemView.findViewById(R.id.ll_agent_hint);
         llChildHint = itemView.findViewById(R.id.ll_child_hint);
         ivAgentHintIcon = itemView.findViewById(R.id.iv_agent_hint_icon);
@@ -59,7 +59,7 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
     /**
      * Fills the views of the given holder from one message.
      */
-    public static void fromMsgUserHintLayout(FromUserMsgHintViewHolder mFromPictureViewHolder, AiChartMessageBean messageResponse, int position) {
+    public static void fromMsgUserHintLayout(FromUserMsgHintViewHolder holder, AiChartMessageBean messageResponse, int position) {
 
         if (
                 messageResponse.getFunctionId() == 0 ||
@@ -68,60 +68,60 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
                         messageResponse.getFunctionId() == 3 ||
                         messageResponse.getFunctionId() == 6
         ) {
-            mFromPictureViewHolder.llHint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mFromPictureViewHolder.llAgentHint.setVisibility(View.VISIBLE);
-            mFromPictureViewHolder.llChildHint.setVisibility(View.GONE);
+            holder.llHint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            holder.llAgentHint.setVisibility(View.VISIBLE);
+            holder.llChildHint.setVisibility(View.GONE);
 
-            mFromPictureViewHolder.tvAgentHintTitle.setText("嗨! 我是" + messageResponse.getTitle());
+            holder.tvAgentHintTitle.setText("嗨! 我是" + messageResponse.getTitle());
             // In this branch the content must be non-null, because toString() is called on it.
-            mFromPictureViewHolder.tvAgentHintDesc.setText(messageResponse.getContent().toString());
+            holder.tvAgentHintDesc.setText(messageResponse.getContent().toString());
             switch (messageResponse.getFunctionId()) {
                 case 0:
-                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_search);
+                    holder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_search);
                     break;
                 case 1:
-                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_aichat);
+                    holder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_aichat);
                     break;
                 case 2:
-                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_enterprise);
+                    holder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_enterprise);
                     break;
                 case 3:
-                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_library);
+                    holder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_library);
                     break;
                 case 6:
                     // For functionId 6 this fixed title replaces the one built from getTitle()
                     // above.
-                    mFromPictureViewHolder.tvAgentHintTitle.setText("嗨! 我是循证智能体");
-                    mFromPictureViewHolder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_confirmation);
+                    holder.tvAgentHintTitle.setText("嗨! 我是循证智能体");
+                    holder.ivAgentHintIcon.setImageResource(R.mipmap.icon_agent_confirmation);
                     break;
             }
         } else {
-            mFromPictureViewHolder.llHint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mFromPictureViewHolder.llAgentHint.setVisibility(View.GONE);
-            mFromPictureViewHolder.llChildHint.setVisibility(View.VISIBLE);
+            holder.llHint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder.llAgentHint.setVisibility(View.GONE);
+            holder.llChildHint.setVisibility(View.VISIBLE);
 
 
             // Reset to visible on every bind, because a message with a head URL hides it again
             // below.
-            mFromPictureViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
-            mFromPictureViewHolder.viewLine.setVisibility(View.VISIBLE);
+            holder.tvContentTitle.setVisibility(View.VISIBLE);
+            holder.viewLine.setVisibility(View.VISIBLE);
 
             // Without a head URL only the text title "HI，我是<title>" shows; it is cleared when the
             // title is empty. With a URL, the avatar row shows the circular image and the plain
             // title.
             if (messageResponse.getHeadUrl() == null || messageResponse.getHeadUrl().isEmpty()) {
-                mFromPictureViewHolder.mLinearlayoutTitle.setVisibility(View.GONE);
-                mFromPictureViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
+                holder.mLinearlayoutTitle.setVisibility(View.GONE);
+                holder.tvContentTitle.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(messageResponse.getTitle())) {
-                    mFromPictureViewHolder.tvContentTitle.setText("H" + "I" + "，我是" + messageResponse.getTitle());
+                    holder.tvContentTitle.setText("HI，我是" + messageResponse.getTitle());
                 } else {
-                    mFromPictureViewHolder.tvContentTitle.setText("");
+                    holder.tvContentTitle.setText("");
                 }
             } else {
-                mFromPictureViewHolder.mLinearlayoutTitle.setVisibility(View.VISIBLE);
-                mFromPictureViewHolder.tvContentTitle.setVisibility(View.GONE);
-                GlideUtils.loadCircleImage(mFromPictureViewHolder.itemView.getContext(), messageResponse.getHeadUrl(), mFromPictureViewHolder.mIvHead);
-                mFromPictureViewHolder.mTvTitle.setText(messageResponse.getTitle());
+                holder.mLinearlayoutTitle.setVisibility(View.VISIBLE);
+                holder.tvContentTitle.setVisibility(View.GONE);
+                GlideUtils.loadCircleImage(holder.itemView.getContext(), messageResponse.getHeadUrl(), holder.mIvHead);
+                holder.mTvTitle.setText(messageResponse.getTitle());
             }
             // The content must be a String here, because it is cast before being split on a
             // literal "$".
@@ -134,29 +134,28 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
                 if (parts.length >= 2) {
                     String firstPart = parts[0];
                     String secondPart = parts[1];
-                    // Flag 0 is FROM_HTML_MODE_LEGACY; this overload needs API 24 or later.
-                    mFromPictureViewHolder.mTvContent.setText(Html.fromHtml(firstPart, 0));
+                    holder.mTvContent.setText(Html.fromHtml(firstPart, Html.FROM_HTML_MODE_LEGACY));
 
                     // The copywriting line hides when the second part is empty.
                     if (!StringUtils.isEmpty(secondPart)) {
-                        mFromPictureViewHolder.mTvCopyWriting.setText(secondPart);
-                        mFromPictureViewHolder.mTvCopyWriting.setVisibility(View.VISIBLE);
+                        holder.mTvCopyWriting.setText(secondPart);
+                        holder.mTvCopyWriting.setVisibility(View.VISIBLE);
                     } else {
-                        mFromPictureViewHolder.mTvCopyWriting.setVisibility(View.GONE);
+                        holder.mTvCopyWriting.setVisibility(View.GONE);
                     }
 
                 } else if (parts.length == 1 && !StringUtils.isEmpty(parts[0])) {
-                    mFromPictureViewHolder.mTvCopyWriting.setVisibility(View.GONE);
+                    holder.mTvCopyWriting.setVisibility(View.GONE);
                     if (messageResponse.getFunctionId() == 0) {
-                        mFromPictureViewHolder.mTvContent.setVisibility(View.GONE);
+                        holder.mTvContent.setVisibility(View.GONE);
                     } else {
-                        mFromPictureViewHolder.mTvContent.setText(Html.fromHtml(parts[0], 0));
-                        mFromPictureViewHolder.mTvContent.setVisibility(View.VISIBLE);
+                        holder.mTvContent.setText(Html.fromHtml(parts[0], Html.FROM_HTML_MODE_LEGACY));
+                        holder.mTvContent.setVisibility(View.VISIBLE);
                     }
                 }
             }
         }
         // Applies after either branch: the PDF title shows only for functionId 113.
-        mFromPictureViewHolder.mTvPdfTitle.setVisibility(messageResponse.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
+        holder.mTvPdfTitle.setVisibility(messageResponse.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
     }
 }
