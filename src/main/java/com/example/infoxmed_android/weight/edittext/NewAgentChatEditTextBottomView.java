@@ -195,8 +195,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
             mLinearLayoutTalkingAnimation.setLayoutParams(params);
         });
 
-        LinearLayoutManager layoutManager01 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        mAssistantRecyclerView.setLayoutManager(layoutManager01);
+        mAssistantRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ItemDecorationPowerful itemDecoration = new ItemDecorationPowerful(
                 0,//横向
                 ContextCompat.getColor(getContext(), R.color.color_00FFFFFF),
@@ -323,12 +322,11 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
     }
 
     //设置多功能输入框控制按钮，是否显示打电话
-    public void setSettingPhone(boolean isDeepSeek) {
+    public void setSettingPhone(boolean isCallPhone) {
 
-        // The parameter carries the call-phone flag despite its name. It is pushed to the line
-        // checker together with the current send state.
-        this.isCallPhone = isDeepSeek;
-        mEditTextLineChecker.setCanSendStatus(isCanSend, isDeepSeek);
+        // The flag is pushed to the line checker together with the current send state.
+        this.isCallPhone = isCallPhone;
+        mEditTextLineChecker.setCanSendStatus(isCanSend, isCallPhone);
     }
 
     //设置是否允许上传其他文件
@@ -772,12 +770,11 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         switch (view.getId()) {
             case R.id.imageviewOpen: {
                 //拉开布局
-                AiChatEtOpenPopupWindow mCustomUploadPopupWindow = new AiChatEtOpenPopupWindow(getContext(), mEditText.getText().toString(), this);
                 new XPopup.Builder(getContext())
                         .autoOpenSoftInput(true)
                         .moveUpToKeyboard(false)
                         .isDestroyOnDismiss(true)
-                        .asCustom(mCustomUploadPopupWindow)
+                        .asCustom(new AiChatEtOpenPopupWindow(getContext(), mEditText.getText().toString(), this))
                         .show();
                 break;
             }
