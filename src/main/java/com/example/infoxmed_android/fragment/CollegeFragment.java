@@ -140,7 +140,7 @@ public class CollegeFragment extends BasesFragment {
                 // The page may have been left before the answer came.
                 if (getActivity() == null) return;
                 Gson gson = new Gson();
-                BannerBean bannerBean = gson.fromJson(((String) o), BannerBean.class);
+                BannerBean bannerBean = gson.fromJson((String) o, BannerBean.class);
                 List<BannerBean.DataBean> banners = bannerBean.getData();
                 // The image list is mapped in the same order as banners, so a click position
                 // indexes straight back into banners for its id and link.

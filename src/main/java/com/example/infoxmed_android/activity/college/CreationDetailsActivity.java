@@ -267,11 +267,11 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @JavascriptInterface
-    public void getShareData(String AppRoute) {
-        LogUtils.e(AppRoute);
-        if (!StringUtils.isEmpty(AppRoute)) {
+    public void getShareData(String shareData) {
+        LogUtils.e(shareData);
+        if (!StringUtils.isEmpty(shareData)) {
             try {
-                JSONObject jsonObject = new JSONObject(AppRoute);
+                JSONObject jsonObject = new JSONObject(shareData);
                 share_type = jsonObject.getString("type");
                 share_title = jsonObject.getString("title");
                 name = jsonObject.getString("name");

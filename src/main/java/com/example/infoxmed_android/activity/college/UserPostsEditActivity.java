@@ -437,9 +437,9 @@ public class UserPostsEditActivity extends BaseActivity implements View.OnClickL
                                 // 将字符串以 Base64 编码后传给页面
                                 byte[] bytes = s.getBytes();
                                 String encodedString = Base64.getEncoder().encodeToString(bytes);
-                                String price = "javascript:$initContent('" + encodedString + "')";
+                                String script = "javascript:$initContent('" + encodedString + "')";
                                 if (mWebView != null) {
-                                    mWebView.evaluateJavascript(price, new ValueCallback<String>() {
+                                    mWebView.evaluateJavascript(script, new ValueCallback<String>() {
                                         @Override
                                         public void onReceiveValue(String value) {
                                             // Called from the callback so $getConten runs only

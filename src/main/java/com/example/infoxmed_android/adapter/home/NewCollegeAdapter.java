@@ -86,7 +86,6 @@ public class NewCollegeAdapter extends RecyclerView.Adapter<NewCollegeAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        dataBeans.get(position).getLikeCount();
         holder.tv_title.setText(dataBeans.get(position).getTitle());
         holder.tv_sub_title.setText(dataBeans.get(position).getIntroduction());
         GlideUtils.loadHeadImage(context,dataBeans.get(position).getHeader(), holder.image);
