@@ -155,7 +155,8 @@ public class NewChatActivityManager2 {
         // Nothing changed since the last call ended: running again would only toggle views and set
         // params, requesting another layout pass, and with it another call, without end.
         String flags = "" + isKeyboardShowing + hasInput + isCanSend + isAttachments + isUploadattachment + isDeepSeek;
-        if (layoutState(flags).equals(lastLayoutState)) return;
+        View[] stateViews = {ivSpeak, ivAttachments, imageviewOpen, tvDeepseek, ivSend, ivEditText, rlSpeak};
+        if (layoutState(flags, stateViews).equals(lastLayoutState)) return;
 
         if (isKeyboardShowing) {
             ivSpeak.setVisibility(View.GONE);
@@ -257,18 +258,18 @@ public class NewChatActivityManager2 {
         ivSpeak.setLayoutParams(speakParams);
         imageviewOpen.setLayoutParams(openParams);
         tvDeepseek.setLayoutParams(deepSeekParams);
-        lastLayoutState = layoutState(flags);
+        lastLayoutState = layoutState(flags, stateViews);
     }
 
     /**
      * The flags and the visibilities of the buttons and the bottom row, as one key.
      */
-    private String layoutState(String flags) {
+    private static String layoutState(String flags, View[] views) {
         StringBuilder state = new StringBuilder(flags);
-        for (int id : new int[]{R.id.iv_speak, R.id.iv_attachments, R.id.imageviewOpen, R.id.tv_deepseek, R.id.iv_send, R.id.iv_editText}) {
-            state.append(' ').append(customChatBottomView.findViewById(id).getVisibility());
+        for (View view : views) {
+            state.append(' ').append(view.getVisibility());
         }
-        return state.append(' ').append(rootView.findViewById(R.id.bottomRelativeLayout).getVisibility()).toString();
+        return state.toString();
     }
 
     /**
